@@ -1,0 +1,34 @@
+package com.my.sweetydollar.ui.task;
+
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+import com.my.sweetydollar.R;
+import com.my.sweetydollar.util.Ui;
+
+import java.util.List;
+
+/**
+ * Permission listener that opens the video picker. The report is not inspected, so the picker
+ * opens whenever the check completes, granted or not.
+ */
+public class VideoPermissionListener implements MultiplePermissionsListener {
+    final ViewDailyOfferActivity owner;
+
+    public VideoPermissionListener(ViewDailyOfferActivity activity) {
+        owner = activity;
+    }
+
+    @Override
+    public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
+        // Only shows a message here; the picker is not opened in this case.
+        Ui.j(owner.activity, owner.getString(R.string.permission_not_granted));
+
+    }
+
+    @Override
+    public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
+        owner.launchVideoPicker();
+    }
+}
