@@ -1,6 +1,5 @@
 #!/bin/sh
-# Run by Maven: unpacks the AARs' classes into target/classes, links all resources with aapt2 into
-# target/app.apk, writes R for the app and each library, and tells Robolectric where both are.
+# Run by Maven: unpacks the AARs, links all resources with aapt2, writes R and Robolectric's config.
 set -e
 T=$PWD/target G=$PWD/target/generated-sources/r L=
 rm -rf $T/aar $G $T/app.apk && mkdir -p $T/aar $G $T/classes/com/android/tools

@@ -22,8 +22,8 @@ public class ImagePermissionListener implements MultiplePermissionsListener {
 
     @Override
     public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
-        // Only shows a message here; the picker is not opened in this case.
         Ui.j(owner.activity, owner.getString(R.string.permission_not_granted));
+        permissionToken.continuePermissionRequest();
     }
 
     @Override

@@ -186,15 +186,15 @@ public class ViewDailyOfferActivity extends AppCompatActivity {
      * null cursor, ends in the toast.
      */
     public final void copySelectedMediaToCache(@NonNull Uri sourceUri) {
-        selectedMediaUri = sourceUri;
         try {
             ContentResolver resolver = getContentResolver();
-            Cursor cursor = resolver.query(sourceUri, null, null, null, null);
-            int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-            cursor.moveToFirst();
-            // Keep only the last path segment so the copy stays inside the cache directory
-            String fileName = new File(cursor.getString(nameIndex)).getName();
-            cursor.close();
+            String fileName;
+            try (Cursor cursor = resolver.query(sourceUri, null, null, null, null)) {
+                int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+                cursor.moveToFirst();
+                // Keep only the last path segment so the copy stays inside the cache directory
+                fileName = new File(cursor.getString(nameIndex)).getName();
+            }
 
             File cacheFile = new File(getCacheDir(), fileName);
             try (InputStream inputStream = resolver.openInputStream(sourceUri);
@@ -208,9 +208,10 @@ public class ViewDailyOfferActivity extends AppCompatActivity {
             }
 
 
-            // Only set after the copy finishes, so a failed copy leaves the previous path in
+            // Only set after the copy finishes, so a failed copy leaves the previous pick in
             // place.
             cacheFilePath = cacheFile.getAbsolutePath();
+            selectedMediaUri = sourceUri;
 
             // Show preview
             if (mediaType == 0) {
@@ -322,7 +323,7 @@ public class ViewDailyOfferActivity extends AppCompatActivity {
         } else if (mediaType == 1) {
             File file = new File(cacheFilePath);
 
-            RequestBody reqFile = RequestBody.create(file, MediaType.parse("image/*"));
+            RequestBody reqFile = RequestBody.create(file, MediaType.parse("video/*"));
             MultipartBody.Part partImage = MultipartBody.Part.createFormData("video_file", file.getName(), reqFile);
 
             call = Api.bridge().create(Request.class).submitDailyOfferWithAttach(partImage, message, offerId, User.tok(activity));

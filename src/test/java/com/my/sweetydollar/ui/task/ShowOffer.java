@@ -25,7 +25,6 @@ public class ShowOffer {
             intent.putExtra(key, System.getProperty(key));
         }
         ViewDailyOfferActivity screen = Robolectric.buildActivity(ViewDailyOfferActivity.class, intent).setup().get();
-        screen.getSharedPreferences("user", 0).edit().putString("token", System.getProperty("token", "demo")).commit();
         System.out.println("title: " + screen.bind.tvTitle.getText()
                 + "\ncoins: " + screen.bind.coins.getText() + "\ndescription: " + screen.bind.desc.getText()
                 + "\ntutorial shown: " + (screen.bind.lytTutorial.getVisibility() == View.VISIBLE));

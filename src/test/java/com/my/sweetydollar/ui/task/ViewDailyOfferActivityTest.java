@@ -19,6 +19,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
+import com.karumi.dexter.DexterActivity;
 import com.my.sweetydollar.R;
 import com.techappinnovation.lib.req.Api;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowToneGenerator;
@@ -75,8 +77,12 @@ public class ViewDailyOfferActivityTest {
     }
 
     private Intent attach(String permission, int button, String name) {
-        shadowOf(activity.getApplication()).grantPermissions(permission);
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
         sheetView(button).performClick();
+        Activity dexter = Robolectric.buildActivity(DexterActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals(string(R.string.permission_not_granted), ShadowToast.getTextOfLatestToast());
+        ShadowActivity.PermissionsRequest request = shadowOf(dexter).getLastRequestedPermission();
+        dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[1]);
         shadowOf(getMainLooper()).idle();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked(name)));
@@ -183,18 +189,18 @@ public class ViewDailyOfferActivityTest {
     }
 
     @Test
-    public void pickerResultsWithoutUsableFileAndRationale() {
+    public void pickerResultsWithoutUsableFile() throws Exception {
         openSheet(0, 0);
         new ResultCallback(activity, 1).onActivityResult(null);
         new ResultCallback(activity, 3).onActivityResult(new ActivityResult(Activity.RESULT_CANCELED, null));
         assertFalse(shown(R.id.lyt_thumbnail));
         new ResultCallback(activity, 1).onActivityResult(Uri.parse("content://nowhere/x.png"));
         assertEquals("Failed to read file", ShadowToast.getTextOfLatestToast());
+        sheetView(R.id.submit).performClick();
+        assertEquals(string(R.string.image_proof_required), title(awaitDialog()));
         new ResultCallback(activity, 3).onActivityResult(
                 new ActivityResult(Activity.RESULT_OK, new Intent().setData(picked("doc.png"))));
         assertTrue(shown(R.id.lyt_thumbnail));
-        new ImagePermissionListener(activity).onPermissionRationaleShouldBeShown(null, null);
-        assertEquals(string(R.string.permission_not_granted), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
