@@ -77,7 +77,7 @@ public class ViewDailyOfferActivity extends AppCompatActivity {
     private ActivityResultLauncher<String> permLauncher;
     private ActivityResultLauncher<PickVisualMediaRequest> pickImageLauncher;
     private ActivityResultLauncher<PickVisualMediaRequest> pickVideoLauncher;
-    private ActivityResultLauncher<android.content.Intent> openDocLauncher;
+    private ActivityResultLauncher<Intent> openDocLauncher;
     private String cacheFilePath;
     private Uri selectedMediaUri;
     YouTubePlayerListener listener;
@@ -108,11 +108,9 @@ public class ViewDailyOfferActivity extends AppCompatActivity {
         Objects.requireNonNull(bundle);
         offerId = bundle.getString("id");
 
-        Objects.requireNonNull(bundle);
         // getInt returns 0 for a missing key, so a missing approve_type or media_type behaves like
         // type 0.
         approvalType = bundle.getInt("approve_type");
-        Objects.requireNonNull(bundle);
         mediaType = bundle.getInt("media_type");
 
         bind.tvTitle.setText(bundle.getString("title"));
@@ -133,9 +131,8 @@ public class ViewDailyOfferActivity extends AppCompatActivity {
                     @Override
                     public void onReady(@NonNull YouTubePlayer youTubePlayer) {
                         System.out.println("video_id________ loadVideo");
-                        String videoId = videoID;
                         // cueVideo loads the video at 0 seconds without starting playback.
-                        youTubePlayer.cueVideo(videoId, 0);
+                        youTubePlayer.cueVideo(videoID, 0);
                     }
                 };
                 youTubePlayerView.addYouTubePlayerListener(listener);
@@ -324,9 +321,9 @@ public class ViewDailyOfferActivity extends AppCompatActivity {
             File file = new File(cacheFilePath);
 
             RequestBody reqFile = RequestBody.create(file, MediaType.parse("video/*"));
-            MultipartBody.Part partImage = MultipartBody.Part.createFormData("video_file", file.getName(), reqFile);
+            MultipartBody.Part partVideo = MultipartBody.Part.createFormData("video_file", file.getName(), reqFile);
 
-            call = Api.bridge().create(Request.class).submitDailyOfferWithAttach(partImage, message, offerId, User.tok(activity));
+            call = Api.bridge().create(Request.class).submitDailyOfferWithAttach(partVideo, message, offerId, User.tok(activity));
         }
 
         call.enqueue(new Callback<DefResponse>() {
@@ -409,12 +406,12 @@ public class ViewDailyOfferActivity extends AppCompatActivity {
             }
         }
         // Upload and edit buttons share one listener per media kind: 1 for video, 2 for image.
-        ButtonClickListener firstClick = new ButtonClickListener(activity, 1);
-        ButtonClickListener secondClick = new ButtonClickListener(activity, 2);
-        activity.bindDailyOfferProof.uploadVideo.setOnClickListener(firstClick);
-        activity.bindDailyOfferProof.videoEdit.setOnClickListener(firstClick);
-        activity.bindDailyOfferProof.uploadImage1.setOnClickListener(secondClick);
-        activity.bindDailyOfferProof.imgEdit.setOnClickListener(secondClick);
+        ButtonClickListener videoClick = new ButtonClickListener(activity, 1);
+        ButtonClickListener imageClick = new ButtonClickListener(activity, 2);
+        activity.bindDailyOfferProof.uploadVideo.setOnClickListener(videoClick);
+        activity.bindDailyOfferProof.videoEdit.setOnClickListener(videoClick);
+        activity.bindDailyOfferProof.uploadImage1.setOnClickListener(imageClick);
+        activity.bindDailyOfferProof.imgEdit.setOnClickListener(imageClick);
         activity.bindDailyOfferProof.close.setOnClickListener(new ButtonClickListener(activity, 5));
         activity.bindDailyOfferProof.submit.setOnClickListener(new ButtonClickListener(activity, 6));
         // Showing a dialog on a finishing activity fails with a bad window token, so the show is
@@ -447,7 +444,6 @@ public class ViewDailyOfferActivity extends AppCompatActivity {
     public static void onSubmitProofClick(ViewDailyOfferActivity activity) {
         activity.bindDailyOfferProof.submit.startAnimation(AnimationUtils.loadAnimation(activity.activity, R.anim.bounce));
 
-        // Common logic for both approvalType and mediaType checks
         if (activity.approvalType < 2 && activity.mediaType == 0) { // Image proof required
             if (activity.selectedMediaUri == null) {
                 DialogUtils.b(activity, activity.getString(R.string.image_proof_required),
