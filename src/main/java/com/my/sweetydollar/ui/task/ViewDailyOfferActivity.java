@@ -33,6 +33,7 @@ import com.my.sweetydollar.services.Request;
 import com.my.sweetydollar.ui.InsetsListener;
 import com.my.sweetydollar.util.AudioPlayer;
 import com.my.sweetydollar.util.DialogUtils;
+import com.my.sweetydollar.util.InputUtils;
 import com.my.sweetydollar.util.LoadingDialog;
 import com.my.sweetydollar.util.Ui;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
@@ -462,7 +463,7 @@ public class ViewDailyOfferActivity extends AppCompatActivity {
                         });
                 return;
             }
-            activity.submitProof(com.google.firebase.c_2.e(activity.bindDailyOfferProof.message),
+            activity.submitProof(InputUtils.trimmedText(activity.bindDailyOfferProof.message),
                     activity.bindDailyOfferProof.secretCode.getText().toString().trim());
         } else if (activity.approvalType < 2 && activity.mediaType == 1) { // Video proof required
             if (activity.selectedMediaUri == null) {
@@ -480,14 +481,14 @@ public class ViewDailyOfferActivity extends AppCompatActivity {
                         });
                 return;
             }
-            activity.submitProof(com.google.firebase.c_2.e(activity.bindDailyOfferProof.message),
+            activity.submitProof(InputUtils.trimmedText(activity.bindDailyOfferProof.message),
                     activity.bindDailyOfferProof.secretCode.getText().toString().trim());
         } else {
             if (activity.bindDailyOfferProof.secretCode.getText().toString().trim().isEmpty()) {
                 // Ask for the secret code
                 Toast.makeText(activity.activity, R.string.enter_code, Toast.LENGTH_SHORT).show();
             } else {
-                activity.submitProof(com.google.firebase.c_2.e(activity.bindDailyOfferProof.message),
+                activity.submitProof(InputUtils.trimmedText(activity.bindDailyOfferProof.message),
                         activity.bindDailyOfferProof.secretCode.getText().toString().trim());
             }
         }
