@@ -20,11 +20,11 @@ public class App extends Application {
         Api.url = getString(R.string.server_url);
     }
 
-    public static App f() {
+    public static App get() {
         return app;
     }
 
-    public static BackAd e(Activity activity) {
+    public static BackAd backAd(Activity activity) {
         return new BackAd(activity);
     }
 

@@ -7,7 +7,7 @@ public class AudioPlayer {
     /**
      * Plays a short success sound.
      */
-    public static void b() {
+    public static void play() {
         new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 80).startTone(ToneGenerator.TONE_PROP_ACK, 150);
     }
 }

@@ -10,8 +10,8 @@ public class DialogUtils {
     /**
      * A dialog whose button calls onClick and whose close calls onClose.
      */
-    public static void b(Activity activity, String title, String text, int icon, int type, String buttonText,
-                         String closeText, BtnListener listener) {
+    public static void show(Activity activity, String title, String text, int icon, int type, String buttonText,
+                            String closeText, BtnListener listener) {
         new AlertDialog.Builder(activity).setIcon(icon).setTitle(title).setMessage(text).setCancelable(false)
                 .setPositiveButton(buttonText, (dialog, which) -> listener.onClick())
                 .setNegativeButton(closeText, (dialog, which) -> listener.onClose())

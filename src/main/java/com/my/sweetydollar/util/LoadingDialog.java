@@ -9,14 +9,14 @@ public class LoadingDialog {
     /**
      * Shows a loading dialog with the text.
      */
-    public static void d(Activity activity, String text) {
+    public static void show(Activity activity, String text) {
         dialog = ProgressDialog.show(activity, null, text, true, false);
     }
 
     /**
      * Dismisses the loading dialog.
      */
-    public static void a(Activity activity) {
+    public static void dismiss(Activity activity) {
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;

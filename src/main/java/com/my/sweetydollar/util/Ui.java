@@ -7,7 +7,7 @@ public class Ui {
     /**
      * Shows a short message.
      */
-    public static void j(Activity activity, String text) {
+    public static void toast(Activity activity, String text) {
         Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
     }
 }

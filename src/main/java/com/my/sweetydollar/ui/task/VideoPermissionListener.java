@@ -22,7 +22,7 @@ public class VideoPermissionListener implements MultiplePermissionsListener {
 
     @Override
     public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
-        Ui.j(owner.activity, owner.getString(R.string.permission_not_granted));
+        Ui.toast(owner.activity, owner.getString(R.string.permission_not_granted));
         permissionToken.continuePermissionRequest();
 
     }

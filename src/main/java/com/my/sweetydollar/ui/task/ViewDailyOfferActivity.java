@@ -163,7 +163,7 @@ public class ViewDailyOfferActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back is routed through the ad flow; the default handling only runs once
         // completeBackPress is called.
-        App.e(activity).showBackAd(activity,new ResultCallback(this, 0));
+        App.backAd(activity).showBackAd(activity,new ResultCallback(this, 0));
     }
 
     /**
@@ -271,7 +271,7 @@ public class ViewDailyOfferActivity extends AppCompatActivity {
      * the sheet open.
      */
     public static void showResultDialog(ViewDailyOfferActivity activity, String title, String desc, int resultCode) {
-        DialogUtils.b(activity, title, desc, resultCode < 203 ? R.drawable.ic_success : R.drawable.ic_oops_emoji, 1, resultCode < 203 ? activity.getString(R.string.close) : activity.getString(R.string.ok), activity.getString(R.string.no_thanks), new BtnListener() {
+        DialogUtils.show(activity, title, desc, resultCode < 203 ? R.drawable.ic_success : R.drawable.ic_oops_emoji, 1, resultCode < 203 ? activity.getString(R.string.close) : activity.getString(R.string.ok), activity.getString(R.string.no_thanks), new BtnListener() {
             public void onClose() {
                 if (resultCode < 203) {
                     getUploadSheet(activity).dismiss();
@@ -304,7 +304,7 @@ public class ViewDailyOfferActivity extends AppCompatActivity {
     public final void submitProof(String message, String code) {
         Call<DefResponse> call = null;
 
-        LoadingDialog.d(activity, activity.getString(R.string.loading_));
+        LoadingDialog.show(activity, activity.getString(R.string.loading_));
         if (approvalType == 2) {
             call = Api.bridge().create(Request.class).submitDailyOffer(message, offerId, code, User.tok(activity));
         } else if (mediaType == 0) {
@@ -330,30 +330,30 @@ public class ViewDailyOfferActivity extends AppCompatActivity {
         call.enqueue(new Callback<DefResponse>() {
 
             public void onResponse(Call<DefResponse> call, Response<DefResponse> response) {
-                // Runs first in both callbacks, paired with the LoadingDialog.d call before the
+                // Runs first in both callbacks, paired with the LoadingDialog.show call before the
                 // request.
-                LoadingDialog.a(activity);
+                LoadingDialog.dismiss(activity);
                 try {
                     // An unsuccessful response or an empty body shows nothing further to the user.
                     if (response.isSuccessful() && response.body() != null) {
                         // Status is compared as a string. "201" and "202" both mark the offer done
-                        // and update wallet and diamonds. "202" also calls AudioPlayer.b and uses
+                        // and update wallet and diamonds. "202" also calls AudioPlayer.play and uses
                         // a different title.
                         if (response.body().getStatus().equals("201")) {
                             ViewDailyOfferActivity.getUploadSheet(ViewDailyOfferActivity.this).dismiss();
 
                             DailyOfferActivity.removeItem = true;
-                            App.f().updateWallet(response.body().getBalance());
-                            App.f().updateDiamond(response.body().getDiamond());
+                            App.get().updateWallet(response.body().getBalance());
+                            App.get().updateDiamond(response.body().getDiamond());
                             showResultDialog(ViewDailyOfferActivity.this, activity.getString(R.string.offer_has_submitted), response.body().getMessage(), 201);
 
                         } else if (response.body().getStatus().equals("202")) {
                             ViewDailyOfferActivity.getUploadSheet(ViewDailyOfferActivity.this).dismiss();
 
                             DailyOfferActivity.removeItem = true;
-                            App.f().updateWallet(response.body().getBalance());
-                            AudioPlayer.b();
-                            App.f().updateDiamond(response.body().getDiamond());
+                            App.get().updateWallet(response.body().getBalance());
+                            AudioPlayer.play();
+                            App.get().updateDiamond(response.body().getDiamond());
                             showResultDialog(ViewDailyOfferActivity.this, activity.getString(R.string.congratulation), response.body().getMessage(), 202);
 
                         } else {
@@ -369,7 +369,7 @@ public class ViewDailyOfferActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<DefResponse> call, Throwable t) {
-                LoadingDialog.a(activity);
+                LoadingDialog.dismiss(activity);
                 Toast.makeText(activity, "Upload failed", Toast.LENGTH_SHORT).show();
             }
         });
@@ -432,7 +432,7 @@ public class ViewDailyOfferActivity extends AppCompatActivity {
             }
 
         } else {
-            Ui.j(activity.activity, activity.getString(R.string.storage_permission_needed));
+            Ui.toast(activity.activity, activity.getString(R.string.storage_permission_needed));
 
         }
     }
@@ -447,7 +447,7 @@ public class ViewDailyOfferActivity extends AppCompatActivity {
 
         if (activity.approvalType < 2 && activity.mediaType == 0) { // Image proof required
             if (activity.selectedMediaUri == null) {
-                DialogUtils.b(activity, activity.getString(R.string.image_proof_required),
+                DialogUtils.show(activity, activity.getString(R.string.image_proof_required),
                         activity.getString(R.string.please_attach_offer_complete_screenshot), R.drawable.ic_oops_emoji, 1,
                         activity.getString(R.string.ok), activity.getString(R.string.close), new BtnListener() {
                             @Override
@@ -467,7 +467,7 @@ public class ViewDailyOfferActivity extends AppCompatActivity {
                     activity.bindDailyOfferProof.secretCode.getText().toString().trim());
         } else if (activity.approvalType < 2 && activity.mediaType == 1) { // Video proof required
             if (activity.selectedMediaUri == null) {
-                DialogUtils.b(activity, activity.getString(R.string.video_proof_required),
+                DialogUtils.show(activity, activity.getString(R.string.video_proof_required),
                         activity.getString(R.string.please_attach_offer_complete_video), R.drawable.ic_oops_emoji, 1,
                         activity.getString(R.string.ok), activity.getString(R.string.close), new BtnListener() {
                             @Override
